@@ -451,7 +451,7 @@ public class BrowserInfo extends AbstractBrowserInfo
             m_Agent.indexOf("w3c_css_validator") >= 0 ||
             m_Agent.indexOf("scooter") >= 0 ||
             m_Agent.indexOf("openfind") >= 0 ||
-            m_Agent.indexOf("DSurf") >= 0 ||
+            m_Agent.indexOf("dsurf") >= 0 ||
             m_Agent.indexOf("lnspiderguy") >= 0 ||
             m_Agent.indexOf("mercator") >= 0 ||
             m_Agent.indexOf("slysearch") >= 0 ||
