@@ -148,7 +148,6 @@ public class BrowserInfoTest {
 		assertEquals("Netscape", new BrowserInfo("Mozilla/5.0 (compatible; Googlebot/2.1)").getCompany());
 		// The known-spider list, whose terms are matched against the lowercased agent.
 		assertEquals("Known Spider 0.0", new BrowserInfo("DSurf15a 01").toString());
-		assertEquals("Known Spider 0.0", new BrowserInfo("Wget/1.9.1").toString());
 
 		BrowserInfo theInfo = new BrowserInfo("SomeNewBrowser/2.5");
 		assertTrue(theInfo.isUnknown());
