@@ -104,7 +104,7 @@ abstract public class AbstractBrowserInfo {
 
 		b.append(" " + m_MainVersionStr);
 
-		if (m_MinorVersionStr.length() >= 1)
+		if (m_MinorVersionStr != null && m_MinorVersionStr.length() >= 1)
 			b.append("." + m_MinorVersionStr);
 
 		return b.toString();

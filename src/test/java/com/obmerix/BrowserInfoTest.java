@@ -204,5 +204,7 @@ public class BrowserInfoTest {
 		assertEquals("Netscape", theInfo.getName());
 		assertFalse(theInfo.isOldNetscape());
 		assertTrue(theInfo.supports_optgroup());
+		// Parsing stops before the minor version is set; toString() still describes the browser.
+		assertTrue(new BrowserInfo("Mozilla/4.0 (compatible; MSIE").toString().startsWith("Microsoft Internet Explorer"));
 	}
 }
