@@ -519,8 +519,8 @@ public class BrowserInfo extends AbstractBrowserInfo
         }
         else {
             m_Logger.debug("Unknown browser... \"" + m_Agent + "\"");
-            m_Company = "unknown";
-            m_BrowserName = "unknown";
+            m_Company = UNKNOWN_STRING;
+            m_BrowserName = UNKNOWN_STRING;
             m_Unknown = true;
         }
     }
@@ -843,7 +843,7 @@ public class BrowserInfo extends AbstractBrowserInfo
             m_isWindows = true;
         }
         else
-            m_OS = "unknown";
+            m_OS = UNKNOWN_STRING;
     }
 
     /**
